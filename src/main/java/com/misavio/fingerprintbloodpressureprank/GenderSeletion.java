@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -445,9 +445,9 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
         // as laid out.
         if (InformationPage.appsLoaded)
             try {
-                t.a(getApplicationContext()).a(InformationPage.appList.get(3).getIconUrl()).a(firstAppIcon);
-                t.a(getApplicationContext()).a(InformationPage.appList.get(4).getIconUrl()).a(secondAppIcon);
-                t.a(getApplicationContext()).a(InformationPage.appList.get(5).getIconUrl()).a(thirdAppIcon);
+                Picasso.with(getApplicationContext()).load(InformationPage.appList.get(3).getIconUrl()).into(firstAppIcon);
+                Picasso.with(getApplicationContext()).load(InformationPage.appList.get(4).getIconUrl()).into(secondAppIcon);
+                Picasso.with(getApplicationContext()).load(InformationPage.appList.get(5).getIconUrl()).into(thirdAppIcon);
             } catch (Exception e) {
 
             }
@@ -458,7 +458,7 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
             public void onClick(View view) {
                 // Before the app list has loaded, each icon opens a fixed package instead.
                 if (InformationPage.appsLoaded) {
-                    openMarketPage(InformationPage.appList.get(3).getAppPackage());
+                    openMarketPage(InformationPage.appList.get(3).getPackageName());
                 } else
                     openMarketPage("com.example.waterfallphotoframes");
 
@@ -468,7 +468,7 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
             @Override
             public void onClick(View view) {
                 if (InformationPage.appsLoaded) {
-                    openMarketPage(InformationPage.appList.get(4).getAppPackage());
+                    openMarketPage(InformationPage.appList.get(4).getPackageName());
                 } else
                     openMarketPage("com.example.lovelockets");
 
@@ -478,7 +478,7 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
             @Override
             public void onClick(View view) {
                 if (InformationPage.appsLoaded) {
-                    openMarketPage(InformationPage.appList.get(5).getAppPackage());
+                    openMarketPage(InformationPage.appList.get(5).getPackageName());
                 } else
                     openMarketPage("com.example.callerlocation");
 

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -292,9 +292,9 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
         if (InformationPage.appsLoaded) {
 
             try {
-                t.a(getApplicationContext()).a(InformationPage.appList.get(3).getIconUrl()).a(app1Icon);
-                t.a(getApplicationContext()).a(InformationPage.appList.get(4).getIconUrl()).a(app2Icon);
-                t.a(getApplicationContext()).a(InformationPage.appList.get(5).getIconUrl()).a(app3Icon);
+                Picasso.with(getApplicationContext()).load(InformationPage.appList.get(3).getIconUrl()).into(app1Icon);
+                Picasso.with(getApplicationContext()).load(InformationPage.appList.get(4).getIconUrl()).into(app2Icon);
+                Picasso.with(getApplicationContext()).load(InformationPage.appList.get(5).getIconUrl()).into(app3Icon);
             } catch (Exception e) {
 
             }

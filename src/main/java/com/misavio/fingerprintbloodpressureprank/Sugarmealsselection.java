@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -359,9 +359,9 @@ public class Sugarmealsselection extends ActionBarActivity
 				// Entries 3 to 5 of the shared more-apps list feed the three icons. Any exception,
 				// such as a shorter or unloaded list, is swallowed and the icons keep their layout
 				// images.
-				ImageLoader.with(getApplicationContext()).load(InformationPage.moreApps.get(3).getIconUrl()).into(firstAppImage);
-				ImageLoader.with(getApplicationContext()).load(InformationPage.moreApps.get(4).getIconUrl()).into(secondAppImage);
-				ImageLoader.with(getApplicationContext()).load(InformationPage.moreApps.get(5).getIconUrl()).into(thirdAppImage);
+				Picasso.with(getApplicationContext()).load(InformationPage.moreApps.get(3).getIconUrl()).into(firstAppImage);
+				Picasso.with(getApplicationContext()).load(InformationPage.moreApps.get(4).getIconUrl()).into(secondAppImage);
+				Picasso.with(getApplicationContext()).load(InformationPage.moreApps.get(5).getIconUrl()).into(thirdAppImage);
 			}
 			catch(Exception r)
 			{

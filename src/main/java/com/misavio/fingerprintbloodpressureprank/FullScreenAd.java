@@ -19,7 +19,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.imageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
@@ -42,7 +42,7 @@ import java.util.List;
  * native ad only when AdMob reports a load failure. Three promo images below the ad link to store
  * pages.
  */
-public class NativeFullScreen extends Activity
+public class FullScreenAd extends Activity
 {
     private NativeAd facebookAd;
     private AdChoicesView adChoicesView;
@@ -219,7 +219,7 @@ public class NativeFullScreen extends Activity
                     // The previous registration is cleared first, because populateFacebookAd
                     // registers the container again.
                     facebookAd.unregisterView();
-                    populateFacebookAd(facebookAd, facebookAdView, NativeFullScreen.this);
+                    populateFacebookAd(facebookAd, facebookAdView, FullScreenAd.this);
                     // Returning false leaves every touch unconsumed. Only ACTION_DOWN on a view
                     // with the close id opens the exit dialog.
                     facebookAd.setOnTouchListener(new View.OnTouchListener() {
@@ -277,7 +277,7 @@ public class NativeFullScreen extends Activity
                     android.os.Process.killProcess(android.os.Process.myPid());
 
                 }catch (Exception e){}
-                NativeFullScreen.this.finish();
+                FullScreenAd.this.finish();
             }
 
         });
@@ -285,7 +285,7 @@ public class NativeFullScreen extends Activity
         {
             public void onClick(DialogInterface dialog, int id)
             {
-                NativeFullScreen.this.finish();
+                FullScreenAd.this.finish();
 
             }
         });
@@ -404,9 +404,9 @@ public class NativeFullScreen extends Activity
         // failing entry, so earlier images keep their loaded picture and the rest stay empty.
         try
         {
-            ImageLoader.get(getApplicationContext()).load(InformationPage.moreApps.get(0).getImageUrl()).into(promoImage1);
-            ImageLoader.get(getApplicationContext()).load(InformationPage.moreApps.get(1).getImageUrl()).into(promoImage2);
-            ImageLoader.get(getApplicationContext()).load(InformationPage.moreApps.get(2).getImageUrl()).into(promoImage3);
+            Picasso.with(getApplicationContext()).load(InformationPage.moreApps.get(0).getImageUrl()).into(promoImage1);
+            Picasso.with(getApplicationContext()).load(InformationPage.moreApps.get(1).getImageUrl()).into(promoImage2);
+            Picasso.with(getApplicationContext()).load(InformationPage.moreApps.get(2).getImageUrl()).into(promoImage3);
 
         }
         catch(Exception ex){}
