@@ -79,6 +79,9 @@ public class ECGscannerMale extends ActionBarActivity implements
 
 	static Boolean connected = false;
 
+	/** The result screen opened after the scan. */
+	Class<?> resultScreen = ResultMale.class;
+
 	/**
 	 * Registers this activity as listener, so onAdLoaded and onError keep adLoaded current.
 	 */
@@ -150,7 +153,7 @@ public class ECGscannerMale extends ActionBarActivity implements
 					if (facebookInterstitial.isAdLoaded()) {
 
 						Intent intent = new Intent(ECGscannerMale.this,
-								ResultMale.class);
+								resultScreen);
 						intent.putExtra("x", deltaX);
 						intent.putExtra("y", deltaY);
 						startActivity(intent);
@@ -168,7 +171,7 @@ public class ECGscannerMale extends ActionBarActivity implements
 
 											Intent intent = new Intent(
 													ECGscannerMale.this,
-													ResultMale.class);
+													resultScreen);
 											intent.putExtra("x", deltaX);
 											intent.putExtra("y", deltaY);
 											startActivity(intent);
@@ -176,7 +179,7 @@ public class ECGscannerMale extends ActionBarActivity implements
 									});
 						} else {
 							Intent intent = new Intent(ECGscannerMale.this,
-									ResultMale.class);
+									resultScreen);
 							intent.putExtra("x", deltaX);
 							intent.putExtra("y", deltaY);
 							startActivity(intent);
@@ -186,7 +189,7 @@ public class ECGscannerMale extends ActionBarActivity implements
 
 					else {
 						Intent intent = new Intent(ECGscannerMale.this,
-								ResultMale.class);
+								resultScreen);
 						intent.putExtra("x", deltaX);
 						intent.putExtra("y", deltaY);
 						startActivity(intent);
