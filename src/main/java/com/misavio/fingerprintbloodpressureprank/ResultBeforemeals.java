@@ -280,20 +280,20 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
         // x<=7&&y<=20, giving index 2. x=45, y=60 first matches x<=50&&y<=65, giving index 4.
         if(pressureX==0&&pressureY==0)
         {
-            // Each branch sets the displayed background and resultImageRes separately, and
-            // shareResultImage sends resultImageRes.
+            // Each branch sets resultImageRes to the image it shows, and shareResultImage sends
+            // resultImageRes.
             resultImage.setBackgroundResource(resultImages[0]);
             resultImageRes = resultImages[0];
         }
         else if (pressureX<0&&pressureY<0)
         {
             resultImage.setBackgroundResource(resultImages[0]);
-            resultImageRes = R.drawable.t18;
+            resultImageRes = resultImages[0];
         }
         else if (pressureX>=0&&pressureY<=0)
         {
             resultImage.setBackgroundResource(resultImages[1]);
-            resultImageRes = resultImages[0];
+            resultImageRes = resultImages[1];
         }
         else if (pressureX<=0&&pressureY>=0)
         {
