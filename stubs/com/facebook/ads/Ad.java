@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK: no ad service here; every load reports no fill.
+package com.facebook.ads;
+
+public interface Ad {
+}

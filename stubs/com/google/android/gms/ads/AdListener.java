@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK: no ad service here; every load reports no fill.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK: no ad service here; every load reports no fill.
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+
+    private VideoOptions() {
+    }
+
+    public static final class Builder {
+
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
