@@ -1,0 +1,74 @@
+package com.misavio.fingerprintbloodpressureprank;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.misavio.fingerprintbloodpressureprank.json.AppEntry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Promoted-app icons app1..app3: fixed packages until the list loads, then entries 3, 4, 5. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotedAppsTest {
+
+    @Before
+    public void resetLists() {
+        InformationPage.appsLoaded = false;
+        InformationPage.moreAppsLoaded = false;
+        InformationPage.appList = new ArrayList<>();
+        InformationPage.moreApps = new ArrayList<>();
+    }
+
+    private static List<AppEntry> entries(String prefix) {
+        List<AppEntry> list = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            list.add(new AppEntry(prefix + i, "http://localhost/i" + i, "http://localhost/p" + i));
+        }
+        return list;
+    }
+
+    private static void checkIcons(Class<? extends Activity> screen, String check, String... packages) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (check != null) intent.putExtra("Check", check);
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        int[] icons = {R.id.app1, R.id.app2, R.id.app3};
+        for (int i = 0; i < 3; i++) {
+            a.findViewById(icons[i]).performClick();
+            Intent store = shadowOf(a).getNextStartedActivity();
+            assertEquals(screen.getSimpleName(), Intent.ACTION_VIEW, store.getAction());
+            assertEquals(screen.getSimpleName(), "market://details?id=" + packages[i], store.getDataString());
+        }
+    }
+
+    @Test
+    public void iconsOpenFixedPackagesBeforeTheListLoads() {
+        checkIcons(Home.class, "Bp", "com.example.waterfallphotoframes", "com.example.lovelockets",
+                "com.example.callerlocation");
+        checkIcons(GenderSeletion.class, "Temperature", "com.example.waterfallphotoframes",
+                "com.example.lovelockets", "com.example.callerlocation");
+        checkIcons(Sugarmealsselection.class, null, "com.exampledev.waterfallphotoframes",
+                "com.exampledev.lovelockets", "com.exampledev.callerlocation");
+    }
+
+    @Test
+    public void iconsOpenEntries3To5OfTheLoadedList() {
+        InformationPage.appList = entries("app.list.");
+        InformationPage.moreApps = entries("more.apps.");
+        InformationPage.appsLoaded = true;
+        InformationPage.moreAppsLoaded = true;
+        checkIcons(Home.class, "Bp", "app.list.3", "app.list.4", "app.list.5");
+        checkIcons(GenderSeletion.class, "Temperature", "app.list.3", "app.list.4", "app.list.5");
+        checkIcons(Sugarmealsselection.class, null, "more.apps.3", "more.apps.4", "more.apps.5");
+    }
+}

@@ -1,0 +1,27 @@
+package com.misavio.fingerprintbloodpressureprank;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+
+    @Test
+    public void timerOpensInformationPageWithoutLoadedInterstitial() {
+        SplashAd activity = Robolectric.buildActivity(SplashAd.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InformationPage.class.getName(), intent.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
