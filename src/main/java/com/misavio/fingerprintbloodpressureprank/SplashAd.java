@@ -110,6 +110,8 @@ public class SplashAd extends AppCompatActivity {
         // the splash delay.
         application.createInterstitial();
         application.loadInterstitial();
+        interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd.loadAd();
 
         startSplashTimer();
 
