@@ -18,6 +18,11 @@ public class AdView extends RelativeLayout implements Ad {
         this.adListener = adListener;
     }
 
+    /** Drops the listener, so no callback reaches the screen that made this ad. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

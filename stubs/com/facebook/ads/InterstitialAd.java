@@ -8,6 +8,7 @@ import android.os.Looper;
 public class InterstitialAd implements Ad {
 
     private InterstitialAdListener adListener;
+    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -28,10 +29,50 @@ public class InterstitialAd implements Ad {
     }
 
     public boolean isAdLoaded() {
-        return false;
+        return loaded;
     }
 
-    /** Never loaded, so there is nothing to show. */
+    /** A loaded ad is used up; no one is here to look at it, so it is displayed and dismissed at once. */
     public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onInterstitialDisplayed(InterstitialAd.this);
+                }
+            }
+        });
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onInterstitialDismissed(InterstitialAd.this);
+                }
+            }
+        });
+    }
+
+    /** Drops the listener, so no callback reaches the screen that made this ad. */
+    public void destroy() {
+        adListener = null;
+        loaded = false;
+    }
+
+    /** Test hook: the only way this ad ever loads. */
+    public void fillForTest() {
+        loaded = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdLoaded(InterstitialAd.this);
+                }
+            }
+        });
     }
 }

@@ -14,4 +14,8 @@ public class AdView extends FrameLayout {
     /** The app never gives this view a listener, so its no-fill reaches nobody. */
     public void loadAd(AdRequest adRequest) {
     }
+
+    /** Nothing was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }
