@@ -2,6 +2,7 @@ package com.misavio.fingerprintbloodpressureprank;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -363,7 +364,13 @@ public class FullScreenAd extends Activity
     {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try
+        {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e)
+        {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.misavio.fingerprintbloodpressureprank;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -64,6 +65,7 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
     AdView bannerAdView;
     private RelativeLayout adContainer;
     private AdChoicesView adChoicesView;
+    private com.facebook.ads.AdView facebookBannerView;
 
     /**
      * The activity itself is the listener, so its onAdLoaded and onError track whether an
@@ -247,6 +249,22 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
 
 
     /**
+     * Destroys the ads this screen made, so none keeps this activity as its listener.
+     */
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null)
+            interstitialAd.destroy();
+        if (nativeAd != null)
+            nativeAd.destroy();
+        if (facebookBannerView != null)
+            facebookBannerView.destroy();
+        if (bannerAdView != null)
+            bannerAdView.destroy();
+        super.onDestroy();
+    }
+
+    /**
      * Finishes this screen instead of using the default Back handling.
      */
     @Override
@@ -284,6 +302,7 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
 
         try {
             com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            facebookBannerView = adView;
 
             // Find the Ad Container
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.botmainlay);
@@ -334,7 +353,7 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
                 AdRequest adReq = new AdRequest.Builder().build();
                 bannerAdView.loadAd(adReq);
             } catch (Exception ee) {
-                e.printStackTrace();
+                ee.printStackTrace();
             }
         }
 
@@ -382,12 +401,11 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
                             navigated = true;
                             // interstitialLoaded is set by onAdLoaded and cleared by onError.
                             // After showing, a new interstitial replaces the shown one and starts
-                            // loading.
+                            // loading, with the flag cleared until it loads.
                             if (interstitialLoaded) {
                                 interstitialAd.show();
-                                interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-
-                                interstitialAd.loadAd();
+                                interstitialLoaded = false;
+                                loadInterstitialAd();
                             }
                         } else if (checkType.equals("Sugar")) {
                             Intent i = new Intent(GenderSeletion.this, ECGscannerMale.class);
@@ -396,9 +414,8 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
                             navigated = true;
                             if (interstitialLoaded) {
                                 interstitialAd.show();
-                                interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-
-                                interstitialAd.loadAd();
+                                interstitialLoaded = false;
+                                loadInterstitialAd();
                             }
                         } else if (checkType.equals("Temperature")) {
                             Intent i = new Intent(GenderSeletion.this, TemperatureTestScan.class);
@@ -406,9 +423,8 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
                             navigated = true;
                             if (interstitialLoaded) {
                                 interstitialAd.show();
-                                interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-
-                                interstitialAd.loadAd();
+                                interstitialLoaded = false;
+                                loadInterstitialAd();
                             }
                         } else {
                             Intent i = new Intent(GenderSeletion.this, ECGscannerMale.class);
@@ -423,9 +439,8 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
                         navigated = true;
                         if (interstitialLoaded) {
                             interstitialAd.show();
-                            interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-
-                            interstitialAd.loadAd();
+                            interstitialLoaded = false;
+                            loadInterstitialAd();
                         }
                     } else {
                         // Shown when neither gender is selected, and no screen opens.
@@ -456,8 +471,9 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
         firstAppIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Before the app list has loaded, each icon opens a fixed package instead.
-                if (InformationPage.appsLoaded) {
+                // Before the app list has loaded, or when it lacks the entry, each icon opens a
+                // fixed package instead.
+                if (InformationPage.appsLoaded && InformationPage.appList.size() > 3) {
                     openMarketPage(InformationPage.appList.get(3).getPackageName());
                 } else
                     openMarketPage("com.example.waterfallphotoframes");
@@ -467,7 +483,7 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
         secondAppIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (InformationPage.appsLoaded) {
+                if (InformationPage.appsLoaded && InformationPage.appList.size() > 4) {
                     openMarketPage(InformationPage.appList.get(4).getPackageName());
                 } else
                     openMarketPage("com.example.lovelockets");
@@ -477,7 +493,7 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
         thirdAppIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (InformationPage.appsLoaded) {
+                if (InformationPage.appsLoaded && InformationPage.appList.size() > 5) {
                     openMarketPage(InformationPage.appList.get(5).getPackageName());
                 } else
                     openMarketPage("com.example.callerlocation");
@@ -638,14 +654,19 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
     }
 
     /**
-     * Builds a market URI from the package name and opens it.
+     * Builds a market URI from the package name and opens it; nothing opens when no installed app
+     * handles market: links.
      */
     public void openMarketPage(String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 String.format("market://details?id=%1$s", packageName)));
         // Opens the store page in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.misavio.fingerprintbloodpressureprank;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -79,6 +80,7 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
     private LinearLayout adUnitView;
     private RelativeLayout adContainer;
     private AdChoicesView adChoicesView;
+    private com.facebook.ads.AdView facebookBannerView;
 
     ImageView app1Icon, app2Icon, app3Icon;
 
@@ -152,6 +154,7 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
         // building it switches to the AdMob banner declared in the layout as R.id.adView.
         try {
             com.facebook.ads.AdView adView = new com.facebook.ads.AdView(Home.this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            facebookBannerView = adView;
             // Find the Ad Container
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.botmainlay);
 
@@ -201,7 +204,7 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
                 final AdRequest adRequest = new AdRequest.Builder().build();
                 bannerAdView.loadAd(adRequest);
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
 
@@ -250,9 +253,9 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
                         if (interstitialLoaded) {
                             facebookInterstitialAd.show();
                             // The shown Facebook ad is replaced by a fresh instance that starts
-                            // loading at once.
-                            facebookInterstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
-                            facebookInterstitialAd.loadAd();
+                            // loading at once, with this activity tracking its load state again.
+                            interstitialLoaded = false;
+                            loadFacebookInterstitial();
                         } else {
                             showAdMobInterstitial();
                         }
@@ -264,8 +267,8 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
                         ecgLaunched = true;
                         if (interstitialLoaded) {
                             facebookInterstitialAd.show();
-                            facebookInterstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
-                            facebookInterstitialAd.loadAd();
+                            interstitialLoaded = false;
+                            loadFacebookInterstitial();
                         } else {
                             showAdMobInterstitial();
 
@@ -287,8 +290,8 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
         app3Icon = (ImageView) findViewById(R.id.app3);
 
         // Entries 3, 4 and 5 of InformationPage.appList feed the three icons. A shorter list
-        // throws IndexOutOfBoundsException, which the empty catch swallows, and the icons keep
-        // their layout images.
+        // throws IndexOutOfBoundsException, which the empty catch swallows, and the icons it
+        // does not reach keep their layout images.
         if (InformationPage.appsLoaded) {
 
             try {
@@ -309,9 +312,9 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
             @Override
             public void onClick(View v) {
 
-                // The click handlers use the same indexes 3, 4 and 5 when the list is loaded. When
-                // it is not, they open fixed package names instead.
-                if (InformationPage.appsLoaded)
+                // The click handlers use the same indexes 3, 4 and 5 when the loaded list holds
+                // that entry. Otherwise they open fixed package names instead.
+                if (InformationPage.appsLoaded && InformationPage.appList.size() > 3)
                     openMarketPage(InformationPage.appList.get(3).getPackageName());
                 else
                     openMarketPage("com.example.waterfallphotoframes");
@@ -324,7 +327,7 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
             public void onClick(View v) {
 
 
-                if (InformationPage.appsLoaded)
+                if (InformationPage.appsLoaded && InformationPage.appList.size() > 4)
                     openMarketPage(InformationPage.appList.get(4).getPackageName());
                 else
                     openMarketPage("com.example.lovelockets");
@@ -336,7 +339,7 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
             @Override
             public void onClick(View v) {
 
-                if (InformationPage.appsLoaded)
+                if (InformationPage.appsLoaded && InformationPage.appList.size() > 5)
                     openMarketPage(InformationPage.appList.get(5).getPackageName());
                 else
                     openMarketPage("com.example.callerlocation");
@@ -408,6 +411,22 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
 
 
 
+
+    /**
+     * Destroys the ads this screen made, so none keeps a listener on the finished activity.
+     */
+    @Override
+    protected void onDestroy() {
+        if (facebookInterstitialAd != null)
+            facebookInterstitialAd.destroy();
+        if (facebookNativeAd != null)
+            facebookNativeAd.destroy();
+        if (facebookBannerView != null)
+            facebookBannerView.destroy();
+        if (bannerAdView != null)
+            bannerAdView.destroy();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
@@ -741,13 +760,16 @@ public class Home extends ActionBarActivity implements InterstitialAdListener {
 
     /**
      * Opens the store page for the given package through a market: URI. When no installed app
-     * handles market: links, startActivity throws ActivityNotFoundException, and the icon click
-     * handlers do not catch it.
+     * handles market: links, nothing opens.
      */
     public void openMarketPage(String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 }

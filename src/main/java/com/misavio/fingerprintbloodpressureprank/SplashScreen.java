@@ -348,17 +348,17 @@ public class SplashScreen extends Activity {
         switch (requestCode) {
             case 1: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length == deniedPermissions.size()) {
-                    for (int i = 0; i < deniedPermissions.size(); i++) {
+                if (grantResults.length == permissions.length) {
+                    for (int i = 0; i < permissions.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                             numberOfGrantedPermissions++;
                     }
                 }
 
-                // Example: three permissions requested, all three in deniedPermissions, results
-                // granted, granted, denied give a count of 2, not 3, so the dialog is shown. With
-                // deniedPermissions empty, 0 equals 0 and this counts as granted.
-                if (numberOfGrantedPermissions == deniedPermissions.size()) {
+                // Every requested permission must be granted. Example: three permissions
+                // requested, results granted, granted, denied give a count of 2, not 3, so the
+                // dialog is shown. A cancelled request grants nothing and shows it too.
+                if (permissions.length > 0 && numberOfGrantedPermissions == permissions.length) {
                     try {
                         // permissions were granted, start the timer
                         if (!permissionsChecked)

@@ -1,5 +1,6 @@
 package com.misavio.fingerprintbloodpressureprank;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -304,10 +305,17 @@ public class Sugarmealsselection extends ActionBarActivity
 	public void openPlayStore(String packagename)
 	{
 		// Opens the store listing through the market: scheme, which needs an installed app that
-		// handles it.
+		// handles it; without one nothing opens.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packagename)));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(intent);
+		try
+		{
+			startActivity(intent);
+		}
+		catch(ActivityNotFoundException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	public void afteremeals_method(View v)
@@ -375,9 +383,9 @@ public class Sugarmealsselection extends ActionBarActivity
 			@Override
 			public void onClick(View v)
 			{
-				// Uses the loaded list entry only when moreAppsLoaded is set; otherwise a fixed
-				// package is opened.
-				if(InformationPage.moreAppsLoaded)
+				// Uses the loaded list entry only when moreAppsLoaded is set and the list holds it;
+				// otherwise a fixed package is opened.
+				if(InformationPage.moreAppsLoaded && InformationPage.moreApps.size() > 3)
 				{
 					openPlayStore(InformationPage.moreApps.get(3).getPackageName());
 				}
@@ -394,7 +402,7 @@ public class Sugarmealsselection extends ActionBarActivity
 			@Override
 			public void onClick(View v)
 			{
-				if(InformationPage.moreAppsLoaded)
+				if(InformationPage.moreAppsLoaded && InformationPage.moreApps.size() > 4)
 				{
 					openPlayStore(InformationPage.moreApps.get(4).getPackageName());
 				}
@@ -410,7 +418,7 @@ public class Sugarmealsselection extends ActionBarActivity
 			@Override
 			public void onClick(View v)
 			{
-				if(InformationPage.moreAppsLoaded)
+				if(InformationPage.moreAppsLoaded && InformationPage.moreApps.size() > 5)
 				{
 					openPlayStore(InformationPage.moreApps.get(5).getPackageName());
 				}

@@ -62,6 +62,39 @@ public class PromotedAppsTest {
     }
 
     @Test
+    public void entriesMissingFromAShortListOpenTheFixedPackages() {
+        InformationPage.appList = entries("app.list.").subList(0, 4);
+        InformationPage.moreApps = entries("more.apps.").subList(0, 4);
+        InformationPage.appsLoaded = true;
+        InformationPage.moreAppsLoaded = true;
+        checkIcons(Home.class, "Bp", "app.list.3", "com.example.lovelockets", "com.example.callerlocation");
+        checkIcons(GenderSeletion.class, "Temperature", "app.list.3", "com.example.lovelockets",
+                "com.example.callerlocation");
+        checkIcons(Sugarmealsselection.class, null, "more.apps.3", "com.exampledev.lovelockets",
+                "com.exampledev.callerlocation");
+    }
+
+    /** With no app for market: links, a tap on a promoted app leaves the screen as it was. */
+    @Test
+    public void promotedAppsWithoutAStoreAppOpenNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tapAll(Home.class, "Bp", R.id.app1, R.id.app2, R.id.app3);
+        tapAll(GenderSeletion.class, "Temperature", R.id.app1, R.id.app2, R.id.app3);
+        tapAll(Sugarmealsselection.class, null, R.id.app1, R.id.app2, R.id.app3);
+        tapAll(FullScreenAd.class, null, R.id.anim1, R.id.anim2, R.id.anim3);
+    }
+
+    private static void tapAll(Class<? extends Activity> screen, String check, int... views) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (check != null) intent.putExtra("Check", check);
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        for (int view : views) {
+            a.findViewById(view).performClick();
+        }
+        assertFalse(screen.getSimpleName(), a.isFinishing());
+    }
+
+    @Test
     public void iconsOpenEntries3To5OfTheLoadedList() {
         InformationPage.appList = entries("app.list.");
         InformationPage.moreApps = entries("more.apps.");

@@ -120,7 +120,7 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void permissionResultShowsDeniedDialogUnlessEveryDeniedPermissionIsGranted() {
+    public void permissionResultShowsDeniedDialogUnlessEveryRequestedPermissionIsGranted() {
         SplashScreen activity = launch(true);
         assertEquals(3, activity.deniedPermissions.size());
         String[] permissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -134,7 +134,19 @@ public class SplashScreenTest {
         denied.dismiss();
 
         activity.onRequestPermissionsResult(1, permissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
-        assertNotSame(denied, deniedDialog());
+        Dialog shortResult = deniedDialog();
+        assertNotSame(denied, shortResult);
+        shortResult.dismiss();
+
+        // Two of the three needed a rationale, so only one short name was listed as denied.
+        activity.deniedPermissions.subList(1, 3).clear();
+        activity.onRequestPermissionsResult(1, permissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED});
+        assertSame(shortResult, ShadowDialog.getLatestDialog());
+
+        // All three needed a rationale: a full denial is still a denial.
+        activity.deniedPermissions.clear();
+        activity.onRequestPermissionsResult(1, permissions, new int[]{PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
+        assertNotSame(shortResult, deniedDialog());
     }
 
     private static Dialog deniedDialog() {
