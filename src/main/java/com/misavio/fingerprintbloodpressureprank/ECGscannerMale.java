@@ -135,6 +135,9 @@ public class ECGscannerMale extends ActionBarActivity implements
 
 	public void showResultAfterDelay() {
 
+		// A lift while an earlier one is still waiting for its result adds nothing.
+		if (progressDialog != null)
+			return;
 		showProgressDialog();
 		// The loading dialog stays up for 4 seconds before any ad or result appears.
 		int millisecondsDelay = 4000;
@@ -143,6 +146,9 @@ public class ECGscannerMale extends ActionBarActivity implements
 			public void run() {
 
 				dismissProgressDialog();
+				// Left with Back during the delay: no result screen.
+				if (isFinishing())
+					return;
 				// The scanner finishes before the result starts, so back from the result does not
 				// return here.
 				ECGscannerMale.this.finish();
@@ -183,7 +189,6 @@ public class ECGscannerMale extends ActionBarActivity implements
 							intent.putExtra("x", deltaX);
 							intent.putExtra("y", deltaY);
 							startActivity(intent);
-							facebookInterstitial.show();
 						}
 					}
 
@@ -365,7 +370,7 @@ public class ECGscannerMale extends ActionBarActivity implements
 				adView.loadAd(adReq);
 			} catch (Exception e) {
 
-				c.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		try {
@@ -461,6 +466,7 @@ public class ECGscannerMale extends ActionBarActivity implements
 					touchUpX = event.getX();
 					touchUpY = event.getY();
 					fingerAnimation.stop();
+					timer.cancel();
 
 					// play the sound only when the ringer is in normal mode
 					try {
@@ -472,6 +478,12 @@ public class ECGscannerMale extends ActionBarActivity implements
 								mediaPlayer = MediaPlayer.create(
 										ECGscannerMale.this,
 										R.raw.access_granted);
+								// Each player is released once its sound has played.
+								mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+									public void onCompletion(MediaPlayer player) {
+										player.release();
+									}
+								});
 								mediaPlayer.start();
 
 							} catch (Exception e) {

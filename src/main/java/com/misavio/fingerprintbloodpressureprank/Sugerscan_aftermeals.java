@@ -62,6 +62,9 @@ public class Sugerscan_aftermeals extends ActionBarActivity implements Interstit
 	 * diffY, whichever ad branch runs.
 	 */
 	public void openResult(){
+		// A release while an earlier one is still waiting for its result adds nothing.
+		if(progressDialog!=null)
+			return;
 		showProgress();
 
 		new Handler().postDelayed(new Runnable() {
@@ -69,6 +72,9 @@ public class Sugerscan_aftermeals extends ActionBarActivity implements Interstit
 			public void run() {
 
 				hideProgress();
+				// Left with Back during the delay: no result screen.
+				if(isFinishing())
+					return;
 				// finish() only schedules the close, so startActivity below still runs from this
 				// context. Finishing first keeps the scan screen off the back stack.
 				finish();
@@ -81,6 +87,7 @@ public class Sugerscan_aftermeals extends ActionBarActivity implements Interstit
 						intent.putExtra("x",diffX);
 						intent.putExtra("y",diffY);
 						startActivity(intent);
+						interstitialAd.show();
 					}
 					else if (ConnectionChecker.isConnected(getApplicationContext())){
 
@@ -105,7 +112,6 @@ public class Sugerscan_aftermeals extends ActionBarActivity implements Interstit
 							intent.putExtra("x",diffX);
 							intent.putExtra("y",diffY);
 							startActivity(intent);
-							interstitialAd.show();
 						}
 
 					}else {
@@ -207,7 +213,7 @@ public class Sugerscan_aftermeals extends ActionBarActivity implements Interstit
 				AdRequest adReq = new AdRequest.Builder().build();
 				adView.loadAd(adReq);
 			}catch(Exception ex){
-				e.printStackTrace();
+				ex.printStackTrace();
 			}
 		}
 		
@@ -346,7 +352,8 @@ topFrames.setOneShot(true);
 			public void startTimer(){
 				timer = new Timer();
 				createTimerTask();
-				// Runs at once and then every 5040 ms. Each touch-down creates a new Timer.
+				// Runs at once and then every 5040 ms. Each touch-down creates a new Timer, and the
+				// touch-up cancels it.
 				timer.schedule(timerTask, 0,5040);
 			} 
 			
@@ -374,6 +381,7 @@ topFrames.setOneShot(true);
 					
 					scanFrames.stop();
 					topFrames.stop();
+					timer.cancel();
 					
 	try{
 		
@@ -387,6 +395,12 @@ if (audioManager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL){
 	// MediaPlayer.create returns null when the sound cannot be prepared. The catch below absorbs
 	// the resulting exception, so the scan still completes.
 	mediaPlayer=MediaPlayer.create(Sugerscan_aftermeals.this, R.raw.access_granted);
+	// Each player is released once its sound has played.
+	mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer player) {
+			player.release();
+		}
+	});
 	mediaPlayer.start();
 							}catch(Exception e){}
 						} }

@@ -69,11 +69,17 @@ public class Sugerscan_beforemeals extends ActionBarActivity implements Intersti
      * depends on which interstitial is ready and whether the device is connected.
      */
     public void showResultAfterDelay() {
+    	// A release while an earlier one is still waiting for its result adds nothing.
+    	if(loadingDialog != null)
+    		return;
   		showLoadingDialog();
     	Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 	        public void run() {
 	        	dismissLoadingDialog();
+	    		// Left with Back during the delay: no result screen.
+	    		if(isFinishing())
+	    			return;
 	    		// finish() only marks the activity for removal, so the Intents below can still use
 	    		// it as their Context in this same callback.
 	    		finish();
@@ -83,6 +89,7 @@ public class Sugerscan_beforemeals extends ActionBarActivity implements Intersti
 	    				intent.putExtra("x", deltaX);
 	    				intent.putExtra("y", deltaY);
 	    				startActivity(intent);
+	    				interstitialAd.show();
 	    			}else if(ConnectionChecker.isConnected(getApplicationContext())){
 	    				if(app.isInterstitialLoaded()){
 	    					app.showInterstitial();
@@ -102,7 +109,6 @@ public class Sugerscan_beforemeals extends ActionBarActivity implements Intersti
 	    		    		intent.putExtra("x", deltaX);
 	    		    		intent.putExtra("y", deltaY);
 	    		    		startActivity(intent);
-	    		    		interstitialAd.show();
 	    				}
 	    			}else{
 	    				Intent intent = new Intent(Sugerscan_beforemeals.this,ResultBeforemeals.class);
@@ -194,7 +200,7 @@ public class Sugerscan_beforemeals extends ActionBarActivity implements Intersti
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adMobView.loadAd(adRequest);
 			}catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
 		}
 		
@@ -326,7 +332,8 @@ public class Sugerscan_beforemeals extends ActionBarActivity implements Intersti
 				};
 			}
 			
-		    // Each press creates a new Timer. Its task runs at once and then every 5040 ms.
+		    // Each press creates a new Timer, cancelled on release. Its task runs at once and then
+		    // every 5040 ms.
 		    public void startHoldTimer() {
 	        	holdTimer = new Timer();
 	        	createHoldTask();
@@ -354,6 +361,7 @@ public class Sugerscan_beforemeals extends ActionBarActivity implements Intersti
 					upY = event.getY();
 					scanFrames.stop();
 					topFrames.stop();
+					holdTimer.cancel();
 					try{
 						if(soundEnabled){
 							// The sound plays only in normal ringer mode, so devices on silent or
@@ -361,6 +369,12 @@ public class Sugerscan_beforemeals extends ActionBarActivity implements Intersti
 							if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL){
 								try{
 									soundPlayer = MediaPlayer.create(Sugerscan_beforemeals.this, R.raw.access_granted);
+									// Each player is released once its sound has played.
+									soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+										public void onCompletion(MediaPlayer player) {
+											player.release();
+										}
+									});
 									soundPlayer.start();
 								}catch (Exception e) {}
 							}				

@@ -60,10 +60,12 @@ public class TemperatureTestScan extends ActionBarActivity implements Interstiti
     }
 
     /**
-     * Runs on every finger lift. Each call shows a new dialog and schedules its own result screen,
-     * so two lifts within 4000 ms open two results.
+     * Runs on every finger lift. It shows a dialog and schedules the result screen; a lift while
+     * that result is still pending adds nothing.
      */
     public void finishScanAndShowResult() {
+    	if (progressDialog != null)
+    		return;
    		showProgressDialog();
     	// The 4000 ms delay lets the one-shot animations mostly finish. The machine animation runs
     	// 18 × 250 = 4500 ms and the scan runs 23 × 200 = 4600 ms, if the finger is still down.
@@ -71,6 +73,9 @@ public class TemperatureTestScan extends ActionBarActivity implements Interstiti
             @Override
             public void run() {
                 dismissProgressDialog();
+                // Left with Back during the delay: no result screen.
+                if (isFinishing())
+                    return;
                 // Finishing first keeps this screen off the back stack, so Back from the result
                 // does not return to it. startActivity still works afterwards because the activity
                 // object stays valid as a context.
@@ -85,6 +90,7 @@ public class TemperatureTestScan extends ActionBarActivity implements Interstiti
 						result.putExtra("x", deltaX);
 						result.putExtra("y", deltaY);
 						startActivity(result);
+						interstitialAd.show();
 					} else {
                         if (ConnectionChecker.isConnected(getApplicationContext())) {
                             // This interstitial belongs to SampleApplication, while interstitialAd
@@ -110,9 +116,6 @@ public class TemperatureTestScan extends ActionBarActivity implements Interstiti
                                 result.putExtra("x", deltaX);
                                 result.putExtra("y", deltaY);
                                 startActivity(result);
-                                // On this path the result activity is started before show() is
-                                // called.
-                                interstitialAd.show();
                             }
                         } else {
 
@@ -213,7 +216,7 @@ public class TemperatureTestScan extends ActionBarActivity implements Interstiti
 				AdRequest adRequest = new AdRequest.Builder().build();
 				bannerAdView.loadAd(adRequest);
 
-			}catch(Exception e2){e.printStackTrace();}
+			}catch(Exception e2){e2.printStackTrace();}
 		}
 		
 		/*************Before scan animation*****************/
@@ -355,14 +358,21 @@ public class TemperatureTestScan extends ActionBarActivity implements Interstiti
 					releaseY = event.getY();
 					scanAnimation.stop();
 					machineAnimation.stop();
+					pressTimer.cancel();
 					
 					try{  
 						// Sound plays only in normal ringer mode, so silent and vibrate give no
-						// sound. Each lift creates a new MediaPlayer. When create returns null,
-						// start() throws, and the inner catch skips the sound.
+						// sound. Each lift creates a new MediaPlayer, released once it has played.
+						// When create returns null, the next call throws, and the inner catch skips
+						// the sound.
 						if(soundEnabled == true && audioManager.getRingerMode()  == AudioManager.RINGER_MODE_NORMAL)
 						{ 
 							try{mediaPlayer = MediaPlayer.create(TemperatureTestScan.this, R.raw.access_granted);
+							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								public void onCompletion(MediaPlayer player) {
+									player.release();
+								}
+							});
 							mediaPlayer.start();	
 							}catch(Exception e){}
 						}
@@ -400,7 +410,7 @@ public class TemperatureTestScan extends ActionBarActivity implements Interstiti
 		        pressTimer = new Timer();
 		        createPressTask();
 		        // The first run is immediate (delay 0), and later runs follow every 5040 ms. Each
-		        // ACTION_DOWN creates a new Timer.
+		        // ACTION_DOWN creates a new Timer, and ACTION_UP cancels it.
 		        pressTimer.schedule(pressTask, 0, 5040);
 		    }
 		});

@@ -3,6 +3,7 @@ package com.misavio.fingerprintbloodpressureprank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ public class ScannerTest {
         assertEquals(R.drawable.bg2,
                 shadowOf(activity.findViewById(R.id.relative).getBackground()).getCreatedFromResId());
         finger.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 40f, 5f, 0));
+        assertCancelled(activity.timer);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3999));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -51,5 +55,18 @@ public class ScannerTest {
         assertEquals(30f, started.getFloatExtra("x", Float.NaN), 0f);
         assertEquals(-15f, started.getFloatExtra("y", Float.NaN), 0f);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The press's timer ends with the release: a cancelled Timer takes no more tasks. */
+    static void assertCancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the press's timer still runs after the release");
+        } catch (IllegalStateException expected) {
+        }
     }
 }

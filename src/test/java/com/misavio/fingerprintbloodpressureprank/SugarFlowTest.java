@@ -1,6 +1,7 @@
 package com.misavio.fingerprintbloodpressureprank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,14 +11,18 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.facebook.ads.InterstitialAd;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SugarFlowTest {
@@ -51,27 +56,41 @@ public class SugarFlowTest {
 
     @Test
     public void beforeMealsScanOpensResultBeforemeals() {
-        scan(Sugerscan_beforemeals.class, ResultBeforemeals.class);
+        scan(Sugerscan_beforemeals.class, ResultBeforemeals.class, "holdTimer", false);
     }
 
     @Test
     public void afterMealsScanOpensResultaftermeals() {
-        scan(Sugerscan_aftermeals.class, Resultaftermeals.class);
+        scan(Sugerscan_aftermeals.class, Resultaftermeals.class, "timer", false);
     }
 
-    /** Press at (100, 400), release at (130, 250): the press swaps in the 23-frame scan. */
-    private static void scan(Class<? extends Activity> scanner, Class<?> result) {
+    @Test
+    public void loadedOwnInterstitialIsShownWithTheResult() {
+        scan(Sugerscan_beforemeals.class, ResultBeforemeals.class, "holdTimer", true);
+        scan(Sugerscan_aftermeals.class, Resultaftermeals.class, "timer", true);
+    }
+
+    /**
+     * Press at (100, 400), release at (130, 250): the press swaps in the 23-frame scan. With
+     * fillOwnAd the screen's own interstitial has loaded, and showing it uses it up.
+     */
+    private static void scan(Class<? extends Activity> scanner, Class<?> result, String timerField,
+            boolean fillOwnAd) {
         Activity activity = Robolectric.buildActivity(scanner).setup().get();
+        InterstitialAd ownAd = ReflectionHelpers.getField(activity, "interstitialAd");
+        if (fillOwnAd) ownAd.fillForTest();
         View below = activity.findViewById(R.id.super_below_id);
         below.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 400f, 0));
         assertEquals(23, ((AnimationDrawable) below.getBackground()).getNumberOfFrames());
         below.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 130f, 250f, 0));
+        ScannerTest.assertCancelled((Timer) ReflectionHelpers.getField(activity, timerField));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(result.getName(), started.getComponent().getClassName());
         assertEquals(30f, started.getFloatExtra("x", Float.NaN), 0f);
         assertEquals(-150f, started.getFloatExtra("y", Float.NaN), 0f);
+        assertFalse(ownAd.isAdLoaded());
     }
 
     @Test
