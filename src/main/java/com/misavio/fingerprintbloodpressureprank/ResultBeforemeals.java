@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -41,6 +42,7 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
     float pressureX;
     float pressureY;
     AdView fallbackBannerAd;
+    private com.facebook.ads.AdView facebookBannerView;
     Button shareButton;
 
     int resultImageRes;
@@ -69,7 +71,7 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
 
     /**
      * Decodes the drawable in resultImageRes, stores it through MediaStore and shares the returned
-     * content URI. Every exception is swallowed, so a failed share shows nothing.
+     * content URI. A failure, such as a refused gallery insert, is reported in a toast.
      */
     public void shareResultImage()
     {
@@ -90,6 +92,7 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
 
         } catch (Exception e)
         {
+            Toast.makeText(this, "Unable to share the result", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -167,6 +170,19 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
 
 
     /**
+     * Destroys the banners this screen made, so neither keeps a listener on the finished activity.
+     */
+    @Override
+    protected void onDestroy()
+    {
+        if (facebookBannerView != null)
+            facebookBannerView.destroy();
+        if (fallbackBannerAd != null)
+            fallbackBannerAd.destroy();
+        super.onDestroy();
+    }
+
+    /**
      * super.onBackPressed already finishes the activity. InformationPage is started next and
      * FullScreenAd after it, so the ad opens on top.
      */
@@ -211,6 +227,7 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
             // The Facebook banner is tried first. The AdMob banner in R.id.adView loads only on a
             // Facebook error, or when creating the Facebook banner throws.
             com.facebook.ads.AdView adView1 = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            facebookBannerView = adView1;
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.topmainlay);
             relativeLayout.addView(adView1);
             adView1.setAdListener(new AdListener()
@@ -263,7 +280,7 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
                 fallbackBannerAd.loadAd(adRequest2);
             } catch (Exception ex)
             {
-                e.printStackTrace();
+                ex.printStackTrace();
 
             }
         }

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -62,7 +63,7 @@ public class ResultFemale extends ActionBarActivity implements InterstitialAdLis
     /**
      * Shares whichever drawable imageResId holds, so onCreate must have picked one first. The
      * bitmap is written to MediaStore to get a content Uri that other apps can open. Every failure
-     * is swallowed, including a failed insert, so the user sees nothing.
+     * is reported in a toast, including a failed insert.
      */
     public void shareResultImage() {
         try {
@@ -75,7 +76,7 @@ public class ResultFemale extends ActionBarActivity implements InterstitialAdLis
             share.putExtra(Intent.EXTRA_STREAM, imageUri);
             startActivity(Intent.createChooser(share, "Share"));
         } catch (Exception e) {
-
+            Toast.makeText(this, "Unable to share the result", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -187,7 +188,7 @@ public class ResultFemale extends ActionBarActivity implements InterstitialAdLis
                 bannerAdView.loadAd(adRequest);
 
             }catch (Exception ex2){
-                e.printStackTrace();
+                ex2.printStackTrace();
 
             }
         }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -58,7 +59,7 @@ public class ResultMale extends ActionBarActivity implements InterstitialAdListe
 
     /**
      * Shares the drawable chosen in onCreate via a MediaStore content Uri. Any failure, including
-     * a failed insert, is dropped silently.
+     * a failed insert, is reported in a toast.
      */
     public void shareResultImage() {
         try {
@@ -71,7 +72,7 @@ public class ResultMale extends ActionBarActivity implements InterstitialAdListe
             share.putExtra(Intent.EXTRA_STREAM, imageUri);
             startActivity(Intent.createChooser(share, "Share"));
         } catch (Exception e) {
-
+            Toast.makeText(this, "Unable to share the result", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -184,7 +185,7 @@ public class ResultMale extends ActionBarActivity implements InterstitialAdListe
                 bannerAdView.loadAd(adRequest);
 
             }catch (Exception ex2){
-                e.printStackTrace();
+                ex2.printStackTrace();
 
             }
         }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -55,15 +56,14 @@ public class ResultMaleTemperature extends ActionBarActivity implements Intersti
 	public void shareResultImage(){
 		try{
 		// The decoded drawable is written to the media store, and the returned URI is what the
-		// chooser streams. Any exception here is swallowed, so a failed share does nothing
-		// visible.
+		// chooser streams. Any exception here is reported in a toast.
 		Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),BitmapFactory.decodeResource(getResources(), imageRes), null, null));
 		Intent i = new Intent(android.content.Intent.ACTION_SEND);
 		i.setType("image/png");
 		i.putExtra(Intent.EXTRA_SUBJECT, "Blood Pressure Result");
 		i.putExtra(Intent.EXTRA_STREAM, bmpUri);
 		startActivity(Intent.createChooser(i, "Share"));
-		}catch(Exception e){}	
+		}catch(Exception e){Toast.makeText(this, "Unable to share the result", Toast.LENGTH_SHORT).show();}	
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public class ResultMaleTemperature extends ActionBarActivity implements Intersti
 					AdRequest adRequest = new AdRequest.Builder().build();
 					adView.loadAd(adRequest);				
 			} 
-			catch (Exception e1) {e.printStackTrace();}
+			catch (Exception e1) {e1.printStackTrace();}
 		}
 		
 		Intent intent = getIntent();

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -62,7 +63,7 @@ public class Resultaftermeals extends ActionBarActivity implements InterstitialA
 	
 	public void shareResultImage(){
 		try{
-		// Any failure, from decoding through the chooser, is swallowed, so the user simply sees no
+		// Any failure, from decoding through the chooser, is reported in a toast instead of the
 		// share sheet.
 		Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),BitmapFactory.decodeResource(getResources(), imageRes), null, null));
 		Intent i = new Intent(android.content.Intent.ACTION_SEND);
@@ -70,7 +71,7 @@ public class Resultaftermeals extends ActionBarActivity implements InterstitialA
 		i.putExtra(Intent.EXTRA_SUBJECT, "Sugar  Result");
 		i.putExtra(Intent.EXTRA_STREAM, bmpUri);
 		startActivity(Intent.createChooser(i, "Share"));
-		}catch(Exception e){}	
+		}catch(Exception e){Toast.makeText(this, "Unable to share the result", Toast.LENGTH_SHORT).show();}	
 	}
 	
 	/**
@@ -148,7 +149,7 @@ public class Resultaftermeals extends ActionBarActivity implements InterstitialA
 					AdRequest adRequest = new AdRequest.Builder().build();
 					adView.loadAd(adRequest);				
 			} 
-			catch (Exception e1) {e.printStackTrace();}
+			catch (Exception e1) {e1.printStackTrace();}
 		}
 		
 		Intent intent = getIntent();
