@@ -38,10 +38,14 @@ public class PromotedAppsTest {
         return list;
     }
 
-    private static void checkIcons(Class<? extends Activity> screen, String check, String... packages) {
+    private static Activity launch(Class<? extends Activity> screen, String check) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (check != null) intent.putExtra("Check", check);
-        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void checkIcons(Class<? extends Activity> screen, String check, String... packages) {
+        Activity a = launch(screen, check);
         int[] icons = {R.id.app1, R.id.app2, R.id.app3};
         for (int i = 0; i < 3; i++) {
             a.findViewById(icons[i]).performClick();
@@ -85,9 +89,7 @@ public class PromotedAppsTest {
     }
 
     private static void tapAll(Class<? extends Activity> screen, String check, int... views) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (check != null) intent.putExtra("Check", check);
-        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        Activity a = launch(screen, check);
         for (int view : views) {
             a.findViewById(view).performClick();
         }
