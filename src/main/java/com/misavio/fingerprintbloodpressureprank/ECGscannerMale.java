@@ -226,12 +226,12 @@ public class ECGscannerMale extends ActionBarActivity implements
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		adLoaded = true;
 	}
 

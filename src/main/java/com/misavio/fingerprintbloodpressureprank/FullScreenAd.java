@@ -76,9 +76,9 @@ public class FullScreenAd extends Activity
         // The close button is part of the ad layout, so its listener has to be attached on every
         // inflation. It asks for confirmation through the exit dialog instead of finishing
         // directly.
-        Button b=(Button)adView.findViewById(R.id.appinstall_call_to_close);
+        Button closeButton = (Button) adView.findViewById(R.id.appinstall_call_to_close);
 
-        b.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -264,10 +264,10 @@ public class FullScreenAd extends Activity
      */
     public void showExitDialog()
     {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        builder2.setTitle("Exit");
-        builder2.setMessage("Do you want to exit?");
-        builder2.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Exit");
+        builder.setMessage("Do you want to exit?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -282,7 +282,7 @@ public class FullScreenAd extends Activity
             }
 
         });
-        builder2.setNegativeButton("No", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -290,8 +290,8 @@ public class FullScreenAd extends Activity
 
             }
         });
-        AlertDialog alert2 = builder2.create();
-        alert2.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
     }
 
@@ -308,9 +308,9 @@ public class FullScreenAd extends Activity
         com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_media);
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
-        Button b=(Button)adView.findViewById(R.id.appinstall_call_to_close);
+        Button closeButton = (Button) adView.findViewById(R.id.appinstall_call_to_close);
 
-        b.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

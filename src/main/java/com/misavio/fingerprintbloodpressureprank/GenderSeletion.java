@@ -576,7 +576,7 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean result;
         switch (item.getItemId()) {
 
             case R.id.menu_share:
@@ -585,7 +585,7 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
                 } catch (Exception e) {
                 }
 
-                b = true;
+                result = true;
                 break;
             case R.id.aboutus:
                 try {
@@ -596,7 +596,7 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
 
                 }
 
-                b = true;
+                result = true;
                 break;
             case R.id.likeus:
                 try {
@@ -606,13 +606,13 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
                 } catch (Exception e) {
 
                 }
-                b = true;
+                result = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
 
-        return b;
+        return result;
     }
 
     /**

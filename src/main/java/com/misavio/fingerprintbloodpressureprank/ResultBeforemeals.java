@@ -39,8 +39,8 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
 
     ImageView resultImage;
     TextView resultText;
-    float pressureX;
-    float pressureY;
+    float inputX;
+    float inputY;
     AdView fallbackBannerAd;
     private com.facebook.ads.AdView facebookBannerView;
     Button shareButton;
@@ -127,7 +127,7 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
         try {
             Intent intent = new Intent(ResultBeforemeals.this, FullScreenAd.class);
             startActivity(intent);
-        } catch (Exception exx) {
+        } catch (Exception e) {
         }
 
     }
@@ -226,11 +226,11 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
 
             // The Facebook banner is tried first. The AdMob banner in R.id.adView loads only on a
             // Facebook error, or when creating the Facebook banner throws.
-            com.facebook.ads.AdView adView1 = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-            facebookBannerView = adView1;
+            com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            facebookBannerView = bannerView;
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.topmainlay);
-            relativeLayout.addView(adView1);
-            adView1.setAdListener(new AdListener()
+            relativeLayout.addView(bannerView);
+            bannerView.setAdListener(new AdListener()
             {
 
                 @Override
@@ -239,8 +239,8 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
                     try
                     {
                         fallbackBannerAd = (AdView) findViewById(R.id.adView);
-                        AdRequest adRequest2 = new AdRequest.Builder().build();
-                        fallbackBannerAd.loadAd(adRequest2);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        fallbackBannerAd.loadAd(adRequest);
                     } catch (Exception e)
                     {
                         e.printStackTrace();
@@ -268,7 +268,7 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
 
             });
 
-            adView1.loadAd();
+            bannerView.loadAd();
 
         } catch (Exception e)
         {
@@ -276,8 +276,8 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
             try
             {
                 fallbackBannerAd =(AdView)findViewById(R.id.adView);
-                AdRequest adRequest2 = new AdRequest.Builder().build();
-                fallbackBannerAd.loadAd(adRequest2);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                fallbackBannerAd.loadAd(adRequest);
             } catch (Exception ex)
             {
                 ex.printStackTrace();
@@ -288,126 +288,126 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
 
         Intent i = getIntent();
          // Missing extras default to 0, and both being 0 selects the first image.
-         pressureX = i.getFloatExtra("x", 0);
-         pressureY = i.getFloatExtra("y", 0);
+         inputX = i.getFloatExtra("x", 0);
+         inputY = i.getFloatExtra("y", 0);
 
         try{
         // The first matching branch wins, so reordering changes results, and a branch whose range
         // lies inside an earlier one never runs. Example: x=3, y=12 fails x<=5&&y<=10 and matches
         // x<=7&&y<=20, giving index 2. x=45, y=60 first matches x<=50&&y<=65, giving index 4.
-        if(pressureX==0&&pressureY==0)
+        if(inputX==0&&inputY==0)
         {
             // Each branch sets resultImageRes to the image it shows, and shareResultImage sends
             // resultImageRes.
             resultImage.setBackgroundResource(resultImages[0]);
             resultImageRes = resultImages[0];
         }
-        else if (pressureX<0&&pressureY<0)
+        else if (inputX<0&&inputY<0)
         {
             resultImage.setBackgroundResource(resultImages[0]);
             resultImageRes = resultImages[0];
         }
-        else if (pressureX>=0&&pressureY<=0)
+        else if (inputX>=0&&inputY<=0)
         {
             resultImage.setBackgroundResource(resultImages[1]);
             resultImageRes = resultImages[1];
         }
-        else if (pressureX<=0&&pressureY>=0)
+        else if (inputX<=0&&inputY>=0)
         {
             resultImage.setBackgroundResource(resultImages[1]);
             resultImageRes = resultImages[1];
         }
-        else if (pressureX<=5&&pressureY<=10)
+        else if (inputX<=5&&inputY<=10)
         {
             resultImage.setBackgroundResource(resultImages[2]);
             resultImageRes = resultImages[2];
         }
-        else if (pressureX<=7&&pressureY<=20)
+        else if (inputX<=7&&inputY<=20)
         {
             resultImage.setBackgroundResource(resultImages[2]);
             resultImageRes = resultImages[2];
         }
-        else if (pressureX<=10&&pressureY<=30)
+        else if (inputX<=10&&inputY<=30)
         {
             resultImage.setBackgroundResource(resultImages[3]);
             resultImageRes = resultImages[3];
         }
-        else if (pressureX<0&&pressureY<-5)
+        else if (inputX<0&&inputY<-5)
         {
             resultImage.setBackgroundResource(resultImages[3]);
             resultImageRes = resultImages[3];
         }
-        else if (pressureX<=2&&pressureY<=15)
+        else if (inputX<=2&&inputY<=15)
         {
             resultImage.setBackgroundResource(resultImages[3]);
             resultImageRes = resultImages[3];
         }
-        else if (pressureX<=2&&pressureY<=35)
+        else if (inputX<=2&&inputY<=35)
         {
             resultImage.setBackgroundResource(resultImages[3]);
             resultImageRes = resultImages[3];
         }
-        else if (pressureX<=5&&pressureY<=45)
+        else if (inputX<=5&&inputY<=45)
         {
             resultImage.setBackgroundResource(resultImages[6]);
             resultImageRes = resultImages[6];
         }
-        else if (pressureX<=1&&pressureY<=35)
+        else if (inputX<=1&&inputY<=35)
         {
             resultImage.setBackgroundResource(resultImages[3]);
             resultImageRes = resultImages[3];
         }
-        else if (pressureX<=5&&pressureY<=25)
+        else if (inputX<=5&&inputY<=25)
         {
             resultImage.setBackgroundResource(resultImages[3]);
             resultImageRes = resultImages[3];
         }
-        else if (pressureX<=20&&pressureY<=40)
+        else if (inputX<=20&&inputY<=40)
         {
             resultImage.setBackgroundResource(resultImages[3]);
             resultImageRes = resultImages[3];
         }
-        else if (pressureX<=40&&pressureY<=50)
+        else if (inputX<=40&&inputY<=50)
         {
             resultImage.setBackgroundResource(resultImages[4]);
             resultImageRes = resultImages[4];
         }
-        else if (pressureX<=50&&pressureY<=65)
+        else if (inputX<=50&&inputY<=65)
         {
             resultImage.setBackgroundResource(resultImages[4]);
             resultImageRes = resultImages[4];
         }
-        else if (pressureX<=60&&pressureY<=80)
+        else if (inputX<=60&&inputY<=80)
         {
             resultImage.setBackgroundResource(resultImages[5]);
             resultImageRes = resultImages[5];
         }
-        else if (pressureX<=70&&pressureY<=105)
+        else if (inputX<=70&&inputY<=105)
         {
             resultImage.setBackgroundResource(resultImages[5]);
             resultImageRes = resultImages[5];
         }
-        else if (pressureX<=80&&pressureY<=130)
+        else if (inputX<=80&&inputY<=130)
         {
             resultImage.setBackgroundResource(resultImages[6]);
             resultImageRes = resultImages[6];
         }
-        else if (pressureX<=100&&pressureY<=140)
+        else if (inputX<=100&&inputY<=140)
         {
             resultImage.setBackgroundResource(resultImages[6]);
             resultImageRes = resultImages[6];
         }
-        else if (pressureX<=120&&pressureY<=160)
+        else if (inputX<=120&&inputY<=160)
         {
             resultImage.setBackgroundResource(resultImages[7]);
             resultImageRes = resultImages[7];
         }
-        else if (pressureX<=150&&pressureY<=180)
+        else if (inputX<=150&&inputY<=180)
         {
             resultImage.setBackgroundResource(resultImages[7]);
             resultImageRes = resultImages[7];
         }
-        else if (pressureX<=160&&pressureY<=200)
+        else if (inputX<=160&&inputY<=200)
         {
             resultImage.setBackgroundResource(resultImages[8]);
             resultImageRes = resultImages[8];

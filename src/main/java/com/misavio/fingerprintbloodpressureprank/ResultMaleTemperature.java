@@ -101,14 +101,14 @@ public class ResultMaleTemperature extends ActionBarActivity implements Intersti
 			
 			// The Facebook banner is tried first. Only if it reports an error is the AdMob banner
 			// in the layout (R.id.adView) loaded.
-			com.facebook.ads.AdView fadView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID",AdSize.BANNER_HEIGHT_50);
-			RelativeLayout add_lay=(RelativeLayout)findViewById(R.id.topmainlay);
-			add_lay.addView(fadView);
-			fadView.setAdListener(new AdListener() {
+			com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID",AdSize.BANNER_HEIGHT_50);
+			RelativeLayout adContainer=(RelativeLayout)findViewById(R.id.topmainlay);
+			adContainer.addView(bannerView);
+			bannerView.setAdListener(new AdListener() {
 			@Override
-			public void onLoggingImpression(Ad arg0) {	}
+			public void onLoggingImpression(Ad ad) {	}
 			@Override
-			public void onError(Ad arg0, AdError arg1) {
+			public void onError(Ad ad, AdError adError) {
 				// This is the fallback for an asynchronous Facebook error. It is the same AdMob
 				// load as the synchronous path below.
 				try{
@@ -119,12 +119,12 @@ public class ResultMaleTemperature extends ActionBarActivity implements Intersti
 			}
 
 			@Override
-			public void onAdLoaded(Ad arg0) {}
+			public void onAdLoaded(Ad ad) {}
 
 			@Override
-			public void onAdClicked(Ad arg0) {}});
+			public void onAdClicked(Ad ad) {}});
 			
-			fadView.loadAd();
+			bannerView.loadAd();
 			
 		}catch(Exception e){
 			// If building or attaching the Facebook banner throws, the AdMob fallback is tried at
@@ -278,7 +278,7 @@ public class ResultMaleTemperature extends ActionBarActivity implements Intersti
 			// 0.
 			shareButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					try{								
 					shareResultImage();
 					}catch(Exception e){}				

@@ -119,14 +119,14 @@ public class Resultaftermeals extends ActionBarActivity implements InterstitialA
 			
 			// Facebook banner first. On error, or if setup throws, the AdMob banner at R.id.adView
 			// is loaded instead.
-			com.facebook.ads.AdView fadView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID",AdSize.BANNER_HEIGHT_50);
-			RelativeLayout add_lay=(RelativeLayout)findViewById(R.id.topmainlay);
-			add_lay.addView(fadView);
-			fadView.setAdListener(new AdListener() {
+			com.facebook.ads.AdView bannerView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID",AdSize.BANNER_HEIGHT_50);
+			RelativeLayout adContainer=(RelativeLayout)findViewById(R.id.topmainlay);
+			adContainer.addView(bannerView);
+			bannerView.setAdListener(new AdListener() {
 			@Override
-			public void onLoggingImpression(Ad arg0) {	}
+			public void onLoggingImpression(Ad ad) {	}
 			@Override
-			public void onError(Ad arg0, AdError arg1) {
+			public void onError(Ad ad, AdError adError) {
 				try{
 					adView = (AdView) Resultaftermeals.this.findViewById(R.id.adView);				
 					AdRequest adRequest = new AdRequest.Builder().build();
@@ -135,12 +135,12 @@ public class Resultaftermeals extends ActionBarActivity implements InterstitialA
 			}
 
 			@Override
-			public void onAdLoaded(Ad arg0) {}
+			public void onAdLoaded(Ad ad) {}
 
 			@Override
-			public void onAdClicked(Ad arg0) {}});
+			public void onAdClicked(Ad ad) {}});
 			
-			fadView.loadAd();
+			bannerView.loadAd();
 			
 		}catch(Exception e){
 			e.printStackTrace();		
@@ -241,7 +241,7 @@ public class Resultaftermeals extends ActionBarActivity implements InterstitialA
 			
 			shareButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					try{								
 					shareResultImage();
 					}catch(Exception e){}				

@@ -19,7 +19,7 @@ public class SplashAd extends AppCompatActivity {
     //This is the time for splash delay
     private final int splashDelay = 4000;
 
-    ProgressDialog dismissProgressDialog;
+    ProgressDialog progressDialog;
     private SampleApplication application;
     private InterstitialAd interstitialAd;
 
@@ -83,18 +83,18 @@ public class SplashAd extends AppCompatActivity {
 
     // It is just to show loading dialog to user
     public void showProgressDialog() {
-        dismissProgressDialog = new ProgressDialog(SplashAd.this);
-        dismissProgressDialog.setMessage("Loading....");
-        dismissProgressDialog.show();
+        progressDialog = new ProgressDialog(SplashAd.this);
+        progressDialog.setMessage("Loading....");
+        progressDialog.show();
     }
 
     // This is to dismiss the progress dialog
     public void dismissProgressDialog() {
         // Nulling the reference makes a second call do nothing. A dialog that is not showing stays
         // referenced.
-        if (dismissProgressDialog != null && dismissProgressDialog.isShowing()) {
-            dismissProgressDialog.dismiss();
-            dismissProgressDialog = null;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 

@@ -255,13 +255,13 @@ public class SugarInfo extends ActionBarActivity implements InterstitialAdListen
     }
 
     @Override
-    public void onAdClicked(Ad arg0) {
+    public void onAdClicked(Ad ad) {
 
 
     }
 
     @Override
-    public void onAdLoaded(Ad arg0) {
+    public void onAdLoaded(Ad ad) {
         // Shows the interstitial as soon as it has loaded.
         interstitialAd.show();
 
@@ -314,25 +314,25 @@ public class SugarInfo extends ActionBarActivity implements InterstitialAdListen
     }
 
     @Override
-    public void onError(Ad arg0, AdError arg1) {
+    public void onError(Ad ad, AdError adError) {
         if (!adErrored)
             adErrored = true;
 
     }
 
     @Override
-    public void onInterstitialDismissed(Ad arg0) {
+    public void onInterstitialDismissed(Ad ad) {
 
 
     }
 
     @Override
-    public void onInterstitialDisplayed(Ad arg0) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void onLoggingImpression(Ad arg0) {
+    public void onLoggingImpression(Ad ad) {
 
 
     }
@@ -368,8 +368,8 @@ public class SugarInfo extends ActionBarActivity implements InterstitialAdListen
             case R.id.likeus:
                 try {
 
-                    Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://www.facebook.com/PrankApps")));
-                    startActivity(browserIntent2);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://www.facebook.com/PrankApps")));
+                    startActivity(browserIntent);
 
 
                 } catch (Exception exp) {

@@ -73,9 +73,9 @@ public class Sugarmealsselection extends ActionBarActivity
 	 */
 	private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView)
 	{
-		VideoController mVideoController = nativeAppInstallAd.getVideoController();
+		VideoController videoController = nativeAppInstallAd.getVideoController();
 
-		mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks()
+		videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks()
 		{
 			@Override
 			public void onVideoEnd()
@@ -96,7 +96,7 @@ public class Sugarmealsselection extends ActionBarActivity
 		ImageView mainImageView = (ImageView)adView.findViewById(R.id.appinstall_image);
 
 		// Show the media view for video ads, otherwise the first image.
-		if(mVideoController.hasVideoContent())
+		if(videoController.hasVideoContent())
 		{
 			adView.setMediaView(mediaView);
 			mainImageView.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class Sugarmealsselection extends ActionBarActivity
 	 * Fills the Facebook ad unit, sizes its media view and registers the view for clicks; the
 	 * registration must come last.
 	 */
-	public void populateNativeAdView(NativeAd mNativeAd, View adView, Context mContext)
+	public void populateNativeAdView(NativeAd nativeAd, View adView, Context context)
 	{
 
 		LinearLayout adUnit = (LinearLayout)adView.findViewById(R.id.ad_unit);
@@ -258,19 +258,19 @@ public class Sugarmealsselection extends ActionBarActivity
 		RelativeLayout mainmedia = (RelativeLayout)adView.findViewById(R.id.media);
 		// Setting the Text
 		adUnit.setVisibility(View.VISIBLE);
-		nativeAdCallToAction.setText(mNativeAd.getAdCallToAction());
+		nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 		nativeAdCallToAction.setVisibility(View.VISIBLE);
-		nativeAdTitle.setText(mNativeAd.getAdTitle());
+		nativeAdTitle.setText(nativeAd.getAdTitle());
 
 		// Downloading and setting the ad icon.
-		NativeAd.Image adIcon = mNativeAd.getAdIcon();
+		NativeAd.Image adIcon = nativeAd.getAdIcon();
 		NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
 
 		// Size the media view to the cover image's aspect ratio, at most a third of the screen height.
-		NativeAd.Image adCoverImage = mNativeAd.getAdCoverImage();
+		NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
 		final int width = adCoverImage.getWidth();
 		final int height = adCoverImage.getHeight();
-		final DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
+		final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		final int resultWidth;
 
 		// Before layout the ad view's width is 0, so the full screen width is used instead.
@@ -286,20 +286,20 @@ public class Sugarmealsselection extends ActionBarActivity
 		// 1080 and cover 1200x627 give 1080/1200*627 = 564, under the 1920/3 = 640 cap; a 600x600
 		// cover gives 1080, capped to 640.
 		final int resultHeight = Math.min((int)((double)resultWidth / (double)width * height), metrics.heightPixels / 3);
-		LinearLayout.LayoutParams callToActionButtonLayoutParams = new LinearLayout.LayoutParams(resultWidth, resultHeight);
+		LinearLayout.LayoutParams mediaLayoutParams = new LinearLayout.LayoutParams(resultWidth, resultHeight);
 
-		nativeAdMedia.setLayoutParams(callToActionButtonLayoutParams);
-		nativeAdMedia.setNativeAd(mNativeAd);
+		nativeAdMedia.setLayoutParams(mediaLayoutParams);
+		nativeAdMedia.setNativeAd(nativeAd);
 
 		// The AdChoices view is created and attached only once; the non-null field stops later
 		// calls from adding a second one.
 		if(adChoicesView == null)
 		{
-			adChoicesView = new AdChoicesView(this, mNativeAd);
+			adChoicesView = new AdChoicesView(this, nativeAd);
 			nativeAdMedia.addView(adChoicesView);
 		}
 		// Register the ad view to listen for clicks.
-		mNativeAd.registerViewForInteraction(adView);
+		nativeAd.registerViewForInteraction(adView);
 	}
 
 	public void openPlayStore(String packagename)
@@ -336,7 +336,7 @@ public class Sugarmealsselection extends ActionBarActivity
 
 			finish();
 		}
-		catch(Exception r)
+		catch(Exception e)
 		{
 
 		}
@@ -371,7 +371,7 @@ public class Sugarmealsselection extends ActionBarActivity
 				Picasso.with(getApplicationContext()).load(InformationPage.moreApps.get(4).getIconUrl()).into(secondAppImage);
 				Picasso.with(getApplicationContext()).load(InformationPage.moreApps.get(5).getIconUrl()).into(thirdAppImage);
 			}
-			catch(Exception r)
+			catch(Exception e)
 			{
 
 			}
@@ -436,7 +436,7 @@ public class Sugarmealsselection extends ActionBarActivity
 			secondAppImage.startAnimation(animzoom);
 			thirdAppImage.startAnimation(animzoom);
 		}
-		catch(Exception r)
+		catch(Exception e)
 		{
 
 		}
@@ -451,7 +451,7 @@ public class Sugarmealsselection extends ActionBarActivity
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.menushare, menu);
 		}
-		catch(Exception r)
+		catch(Exception e)
 		{
 
 		}
@@ -474,7 +474,7 @@ public class Sugarmealsselection extends ActionBarActivity
 					Intent i = createShareIntent();
 					startActivity(i);
 				}
-				catch(Exception r)
+				catch(Exception e)
 				{
 
 				}
@@ -497,8 +497,8 @@ public class Sugarmealsselection extends ActionBarActivity
 			{
 				try
 				{
-					Intent fbIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://www.developer.example")));
-					startActivity(fbIntent);
+					Intent aboutIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://www.developer.example")));
+					startActivity(aboutIntent);
 				}
 				catch(Exception e)
 				{

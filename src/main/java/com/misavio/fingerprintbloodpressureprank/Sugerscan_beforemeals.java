@@ -208,11 +208,11 @@ public class Sugerscan_beforemeals extends ActionBarActivity implements Intersti
     	// animation keeps only the frames added before the failure. The same applies to the two
     	// blocks below.
     	try{
-    		BitmapDrawable down_1 = (BitmapDrawable) this.getResources().getDrawable(R.drawable.suger_before1);
-    		BitmapDrawable down_2 = (BitmapDrawable) this.getResources().getDrawable(R.drawable.suger_before2);
+    		BitmapDrawable before1 = (BitmapDrawable) this.getResources().getDrawable(R.drawable.suger_before1);
+    		BitmapDrawable before2 = (BitmapDrawable) this.getResources().getDrawable(R.drawable.suger_before2);
     		
-    		belowFrames.addFrame(down_1, 300);
-    		belowFrames.addFrame(down_2, 300);
+    		belowFrames.addFrame(before1, 300);
+    		belowFrames.addFrame(before2, 300);
     	}catch (Exception e) {}
 
         try

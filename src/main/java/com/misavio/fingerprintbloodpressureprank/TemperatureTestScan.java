@@ -175,8 +175,8 @@ public class TemperatureTestScan extends ActionBarActivity implements Interstiti
 
 		try {
 			final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, "BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-			RelativeLayout ll = (RelativeLayout) findViewById(R.id.topmainlay);
-			ll.addView(adView);
+			RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.topmainlay);
+			adContainer.addView(adView);
 			// If the com.facebook.ads banner fails, the Google Mobile Ads banner from the layout
 			// is loaded in its place. The catch block below does the same when the banner cannot
 			// even be built.
