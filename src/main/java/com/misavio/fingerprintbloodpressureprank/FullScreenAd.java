@@ -226,11 +226,9 @@ public class FullScreenAd extends Activity
                     facebookAd.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
-                            int id;
                             switch (motionEvent.getAction()) {
                                 case MotionEvent.ACTION_DOWN:
-                                    id = view.getId();
-                                    switch (id) {
+                                    switch (view.getId()) {
                                         case R.id.appinstall_call_to_close:
 
 

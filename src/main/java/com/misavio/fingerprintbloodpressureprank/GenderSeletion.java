@@ -72,15 +72,13 @@ public class GenderSeletion extends AppCompatActivity implements InterstitialAdL
      * interstitial is ready.
      */
     private void loadInterstitialAd() {
-        {
-            interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
 
-            // Set listeners for the Interstitial Ad
-            interstitialAd.setAdListener(GenderSeletion.this);
+        // Set listeners for the Interstitial Ad
+        interstitialAd.setAdListener(GenderSeletion.this);
 
-            // Load ads into Interstitial Ad
-            interstitialAd.loadAd();
-        }
+        // Load ads into Interstitial Ad
+        interstitialAd.loadAd();
     }
 
     /**

@@ -102,9 +102,7 @@ public class ResultBeforemeals extends ActionBarActivity implements Interstitial
      */
     public boolean isNetworkConnected()
     {
-        Context context;
-        context = getApplicationContext();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null)
         {
             NetworkInfo[] netInfo = cm.getAllNetworkInfo();

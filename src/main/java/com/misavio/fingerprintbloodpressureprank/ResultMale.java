@@ -79,21 +79,19 @@ public class ResultMale extends ActionBarActivity implements InterstitialAdListe
      * True on the first network in CONNECTED state. False if the service or its list is missing.
      */
     public boolean isNetworkConnected() {
-        boolean isConnected = false;
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             NetworkInfo[] infos = cm.getAllNetworkInfo();
             if (infos != null) {
                 for (int i = 0; i < infos.length; i++) {
                     if (infos[i].getState() == NetworkInfo.State.CONNECTED) {
-                        isConnected = true;
                         return true;
                     }
                 }
             }
 
         }
-        return isConnected;
+        return false;
     }
     public void openFullScreenAd() {
         try {

@@ -71,14 +71,13 @@ public class ResultMaleTemperature extends ActionBarActivity implements Intersti
 	 * list or every entry gives no connection.
 	 */
 	public boolean isNetworkConnected(){
-    	boolean isConnected = false;
     	ConnectivityManager conManager = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     	if(conManager != null){
     	NetworkInfo[] info = conManager.getAllNetworkInfo();
     	if(info != null){
     	for(int i = 0; i < info.length; i++){
     		if(info[i].getState() == NetworkInfo.State.CONNECTED) return true;
-    		}}}	return isConnected;
+    		}}}	return false;
 	}
 
 	@Override

@@ -79,14 +79,13 @@ public class Resultaftermeals extends ActionBarActivity implements InterstitialA
 	 * null or nothing is connected.
 	 */
 	public boolean isNetworkConnected(){
-    	boolean isConnected = false;
     	ConnectivityManager conManager = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     	if(conManager != null){
     	NetworkInfo[] info = conManager.getAllNetworkInfo();
     	if(info != null){
     	for(int i = 0; i < info.length; i++){
     		if(info[i].getState() == NetworkInfo.State.CONNECTED) return true;
-    		}}}	return isConnected;
+    		}}}	return false;
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.misavio.fingerprintbloodpressureprank;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class SplashAd extends AppCompatActivity {
 
         setContentView(R.layout.splashad);
 
-        preferences = getBaseContext().getSharedPreferences("myPrefs", getBaseContext().MODE_PRIVATE);
+        preferences = getBaseContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         application = (SampleApplication) getApplication();
         // The interstitial is created and loaded before the timer starts, so loading runs during
         // the splash delay.

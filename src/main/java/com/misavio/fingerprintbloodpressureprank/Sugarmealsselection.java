@@ -285,7 +285,7 @@ public class Sugarmealsselection extends ActionBarActivity
 		// Height follows the cover's aspect ratio, capped at a third of the screen. E.g. width
 		// 1080 and cover 1200x627 give 1080/1200*627 = 564, under the 1920/3 = 640 cap; a 600x600
 		// cover gives 1080, capped to 640.
-		final int resultHeight = Math.min((int)((double)resultWidth / (double)width * height), metrics.heightPixels / 3);
+		final int resultHeight = Math.min((int)((double)resultWidth / width * height), metrics.heightPixels / 3);
 		LinearLayout.LayoutParams mediaLayoutParams = new LinearLayout.LayoutParams(resultWidth, resultHeight);
 
 		nativeAdMedia.setLayoutParams(mediaLayoutParams);

@@ -365,7 +365,7 @@ public class TemperatureTestScan extends ActionBarActivity implements Interstiti
 						// sound. Each lift creates a new MediaPlayer, released once it has played.
 						// When create returns null, the next call throws, and the inner catch skips
 						// the sound.
-						if(soundEnabled == true && audioManager.getRingerMode()  == AudioManager.RINGER_MODE_NORMAL)
+						if(soundEnabled && audioManager.getRingerMode()  == AudioManager.RINGER_MODE_NORMAL)
 						{ 
 							try{mediaPlayer = MediaPlayer.create(TemperatureTestScan.this, R.raw.access_granted);
 							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
